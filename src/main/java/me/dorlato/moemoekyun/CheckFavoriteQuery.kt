@@ -15,7 +15,7 @@ import okio.ByteString
 
 class CheckFavoriteQuery(
     val songs: List<Int>
-) : Query<CheckFavoriteQuery.Data, CheckFavoriteQuery.Data, Operation.Variables> {
+) : Query<CheckFavoriteQuery.Data, CheckFavoriteQuery.Data, Operation.Variables>, OperationDefaults<CheckFavoriteQuery.Data, Operation.Variables> {
     /**
      * Identifies this exact query text for persisted-query requests, so it has to be regenerated
      * whenever QUERY_DOCUMENT changes.
@@ -98,7 +98,7 @@ class CheckFavoriteQuery(
                 // here with a NullPointerException instead of yielding empty Data.
                 return CheckFavoriteQuery.Data(checkFavorite = reader.readList<Int>(RESPONSE_FIELDS[0]) {
                     it.readInt()
-                }!!)
+                }!!.map { it!! })
             }
         }
 

@@ -15,7 +15,7 @@ import okio.ByteString
 
 class FavoriteMutation(
   val id: Int
-) : Mutation<FavoriteMutation.Data, FavoriteMutation.Data, Operation.Variables> {
+) : Mutation<FavoriteMutation.Data, FavoriteMutation.Data, Operation.Variables>, OperationDefaults<FavoriteMutation.Data, Operation.Variables> {
 
   /**
    * Sent instead of the query text when persisted queries are used, so it has to stay in step with

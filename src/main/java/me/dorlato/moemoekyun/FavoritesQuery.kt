@@ -30,7 +30,7 @@ data class FavoritesQuery (
     val offset: Int,
     val count: Int,
     val kpop: Input<Boolean>
-) : Query<FavoritesQuery.Data, FavoritesQuery.Data, Operation.Variables> {
+) : Query<FavoritesQuery.Data, FavoritesQuery.Data, Operation.Variables>, OperationDefaults<FavoritesQuery.Data, Operation.Variables> {
   /**
    * Keeps the variables object out of Java serialization of this query.
    */
@@ -75,7 +75,7 @@ data class FavoritesQuery (
     Data.invoke(responseReader)
   }
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun name(): OperationName = OPERATION_NAME
 

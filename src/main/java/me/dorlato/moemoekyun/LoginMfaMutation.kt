@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 import kotlin.jvm.Transient
 import okio.ByteString
 
-class LoginMfaMutation(val otpToken: String) : Mutation<LoginMfaMutation.Data, LoginMfaMutation.Data, Operation.Variables> {
+class LoginMfaMutation(val otpToken: String) : Mutation<LoginMfaMutation.Data, LoginMfaMutation.Data, Operation.Variables>, OperationDefaults<LoginMfaMutation.Data, Operation.Variables> {
   override fun responseFieldMapper(): ResponseFieldMapper<Data> {
     return object : ResponseFieldMapper<Data> {
       override fun map(responseReader: ResponseReader): Data {

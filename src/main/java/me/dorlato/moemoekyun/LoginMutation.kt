@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 
-data class LoginMutation(val username: String, val password: String) : Mutation<LoginMutation.Data, LoginMutation.Data, Operation.Variables>  {
+data class LoginMutation(val username: String, val password: String) : Mutation<LoginMutation.Data, LoginMutation.Data, Operation.Variables>, OperationDefaults<LoginMutation.Data, Operation.Variables>  {
     override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }

@@ -17,7 +17,7 @@ data class RegisterMutation(
     val email: String,
     val username: String,
     val password: String
-) : Mutation<RegisterMutation.Data, RegisterMutation.Data, Operation.Variables> {
+) : Mutation<RegisterMutation.Data, RegisterMutation.Data, Operation.Variables>, OperationDefaults<RegisterMutation.Data, Operation.Variables> {
   /**
    * Sent in place of the document when queries are persisted; it must stay paired with
    * QUERY_DOCUMENT and change whenever that text changes.

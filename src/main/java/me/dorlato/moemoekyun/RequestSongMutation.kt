@@ -20,7 +20,7 @@ import okio.ByteString
 data class RequestSongMutation(
   val id: Int,
   val kpop: Input<Boolean>
-) : Mutation<RequestSongMutation.Data, RequestSongMutation.Data, Operation.Variables> {
+) : Mutation<RequestSongMutation.Data, RequestSongMutation.Data, Operation.Variables>, OperationDefaults<RequestSongMutation.Data, Operation.Variables> {
 
   /**
    * Kept out of Java serialization and out of equals, since it is rebuilt from id and kpop.
@@ -53,7 +53,7 @@ data class RequestSongMutation(
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun variables(): Operation.Variables = variables
 
@@ -62,14 +62,14 @@ data class RequestSongMutation(
   }
 
   override fun composeRequestBody(
+    autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    enableAutoPersistedQueries: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString {
     return OperationRequestBodyComposer.compose(
         operation = this,
+        autoPersistQueries = autoPersistQueries,
         withQueryDocument = withQueryDocument,
-        enableAutoPersistedQueries = enableAutoPersistedQueries,
         scalarTypeAdapters = scalarTypeAdapters
     )
   }

@@ -18,7 +18,7 @@ import okio.ByteString
 
 class SongQuery(
         val id: Int
-) : Query<SongQuery.Data, SongQuery.Data, Operation.Variables> {
+) : Query<SongQuery.Data, SongQuery.Data, Operation.Variables>, OperationDefaults<SongQuery.Data, Operation.Variables> {
     /**
      * Excluded from Java serialization; it is rebuilt from id in init.
      */

@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import me.dorlato.moemoekyun.fragment.SongListFields
 import okio.ByteString
 
-data class SongsQuery(val offset: Int, val count: Int, val kpop: Input<Boolean?>) : Query<SongsQuery.Data, SongsQuery.Data, Operation.Variables> {
+data class SongsQuery(val offset: Int, val count: Int, val kpop: Input<Boolean?>) : Query<SongsQuery.Data, SongsQuery.Data, Operation.Variables>, OperationDefaults<SongsQuery.Data, Operation.Variables> {
     override fun operationId(): String = OPERATION_ID
 
     override fun queryDocument(): String = QUERY_DOCUMENT
@@ -31,7 +31,7 @@ data class SongsQuery(val offset: Int, val count: Int, val kpop: Input<Boolean?>
     /**
      * The data and wrapped types are both Data, so no conversion is needed.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun composeRequestBody(
         autoPersistQueries: Boolean,

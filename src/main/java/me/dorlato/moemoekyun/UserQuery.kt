@@ -16,7 +16,7 @@ import okio.ByteString
 /**
  * Equality and hashing rest on username alone, so two queries for the same name compare equal.
  */
-class UserQuery(val username: String) : Query<UserQuery.Data, UserQuery.Data, Operation.Variables> {
+class UserQuery(val username: String) : Query<UserQuery.Data, UserQuery.Data, Operation.Variables>, OperationDefaults<UserQuery.Data, Operation.Variables> {
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {
         override fun marshaller(): InputFieldMarshaller {
@@ -51,7 +51,7 @@ class UserQuery(val username: String) : Query<UserQuery.Data, UserQuery.Data, Op
     /**
      * Data is both the response type and the wrapped type, so it is returned unchanged.
      */
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 

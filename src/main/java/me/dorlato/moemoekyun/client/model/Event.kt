@@ -1,0 +1,3 @@
+package me.dorlato.moemoekyun.client.model
+
+data class Event(val name: String?)
