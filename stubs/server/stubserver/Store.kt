@@ -11,7 +11,7 @@ import java.util.UUID
 
 class Named(val name: String?, val nameRomaji: String?, val image: String?)
 
-class SongData(
+data class SongData(
     val id: Int, val title: String?, val titleRomaji: String?, val artists: List<Named>, val albums: List<Named>,
     val sources: List<Named>, val duration: Int, val enabled: Boolean, val kpop: Boolean
 )
@@ -79,6 +79,28 @@ class Store(val songs: List<SongData>, val users: MutableList<UserData>) {
     val requests = ArrayDeque<Pair<SongData, UserData>>()
 
     fun request(user: UserData, id: Int): SongData = song(id).also { requests += it to user }
+
+    /** What the radio plays now, and who requested it. */
+    var playing: SongData = songs.first()
+        private set
+    var requester: UserData? = null
+        private set
+    private var startedAt = System.currentTimeMillis()
+    val endsAt: Long get() = startedAt + playing.duration * 1000L
+
+    /** Moves on when the playing song is over: to the first request, else to the next song in the list. */
+    fun advance(now: Long) {
+        while (now >= endsAt) {
+            startedAt = endsAt
+            val request = requests.removeFirstOrNull()
+            playing = request?.first ?: songs[(songs.indexOf(playing) + 1) % songs.size]
+            requester = request?.second
+        }
+    }
+
+    /** The queue's size, and how many requests are ahead of [user]'s first one (the size when there is none). */
+    fun queueFor(user: UserData?): Pair<Int, Int> =
+        requests.size to requests.indexOfFirst { it.second == user }.let { if (it < 0) requests.size else it }
 
     private fun newToken(user: UserData, full: Boolean): String =
         UUID.randomUUID().toString().also { sessions[it] = user.username to full }

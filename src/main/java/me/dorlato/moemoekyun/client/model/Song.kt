@@ -2,6 +2,7 @@ package me.dorlato.moemoekyun.client.model
 
 import me.dorlato.moemoekyun.fragment.SongFields
 import me.dorlato.moemoekyun.fragment.SongListFields
+import org.json.JSONObject
 
 /**
  * A song as the app shows it, built from SongFields, SongListFields or the radio feed.
@@ -35,5 +36,17 @@ data class Song(
 
         fun from(song: SongListFields) =
             Song(song.id, song.title, song.titleRomaji, song.artists.mapNotNull { it?.name ?: it?.nameRomaji })
+
+        /** From the radio feed, whose song has the fields of SongFields. */
+        fun from(song: JSONObject, imageUrl: (String) -> String): Song {
+            fun JSONObject.string(key: String) = if (isNull(key)) null else getString(key)
+            fun objects(key: String) = song.getJSONArray(key).let { list -> (0 until list.length()).mapNotNull(list::optJSONObject) }
+            fun names(key: String) = objects(key).mapNotNull { it.string("name") ?: it.string("nameRomaji") }
+            return Song(
+                song.getInt("id"), song.string("title"), song.string("titleRomaji"),
+                names("artists"), names("albums"), names("sources"), song.getInt("duration"),
+                objects("albums").firstNotNullOfOrNull { it.string("image") }?.let(imageUrl)
+            )
+        }
     }
 }
