@@ -1,19 +1,31 @@
 package me.dorlato.moemoekyun
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.ActionMenuItemView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.button.MaterialButton
 import me.dorlato.moemoekyun.client.ApiClient
 import me.dorlato.moemoekyun.databinding.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubserver.RadioServer
 import stubserver.Store
@@ -37,6 +49,23 @@ class MainActivityTest {
     }
 
     private fun MainActivity.shown() = texts(nowPlaying.root)
+
+    private fun MainActivity.content() = findViewById<FrameLayout>(R.id.content)
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The action bar's item, as shown. */
+    private fun MainActivity.menuItem() = views(window.decorView).filterIsInstance<ActionMenuItemView>().single()
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Types [values] into the latest dialog's fields and presses its [button] (whose click goes through the looper). */
+    private fun answer(vararg values: String, button: Int = DialogInterface.BUTTON_POSITIVE) {
+        views(dialog().window!!.decorView).filterIsInstance<EditText>().zip(values).forEach { (field, value) -> field.setText(value) }
+        dialog().getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun `the sheet shows the radio's song, listeners and requester, opens and closes, and hides without the feed`() {
@@ -87,5 +116,61 @@ class MainActivityTest {
         activity.nowPlaying.fullPlayer.radioControls.favoriteBtn.performClick()
         waitUntil { activity.radioVm.isFavorited }
         assertEquals(true, 1 in favorites)
+    }
+
+    @Test
+    fun `the home screen lists the server's songs, whose details favourite and request them`() {
+        val activity = launch(username = "mio", password = "ribbon")
+        val list = activity.content().getChildAt(0) as ViewGroup
+        waitUntil { texts(list).containsAll(listOf("Morning Tea", "Paper Planes", "Riko Amano, Sora Kita")) }
+        (0 until list.childCount).map(list::getChildAt).first { "Paper Planes" in texts(it) }.performClick()
+        waitUntil { texts(dialog().window!!.decorView).containsAll(listOf("Blue Sky Notes", "Riko Amano, Sora Kita \u00b7 3:32", "-")) }
+
+        val favorite = dialog().findViewById<MaterialButton>(R.id.favorite_btn)!!
+        favorite.performClick()
+        waitUntil { favorite.text.toString() == "Unfavorite" }
+        assertTrue(2 in store.userNamed("mio")!!.favorites)
+        dialog().findViewById<MaterialButton>(R.id.request_btn)!!.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Requested" }
+        assertEquals(2 to "mio", synchronized(store) { store.requests.single().let { it.first.id to it.second.username } })
+    }
+
+    @Test
+    fun `signing in asks for the one-time code, and a wrong password shows the server's message`() {
+        val activity = launch()
+        waitUntil { activity.menuItem().text.toString() == "Sign in" }
+        activity.menuItem().performClick()
+        answer("ritsu", "wrong")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Wrong username or password" }
+
+        activity.menuItem().performClick()
+        answer("ritsu", "drums")
+        waitUntil { texts(dialog().window!!.decorView).contains("One-time code") }
+        answer("246810")
+        waitUntil { activity.api.username == "ritsu" && activity.menuItem().text.toString() == "Profile" }
+    }
+
+    @Test
+    fun `register signs the new user in`() {
+        val activity = launch()
+        waitUntil { activity.menuItem().text.toString() == "Sign in" }
+        activity.menuItem().performClick()
+        answer(button = DialogInterface.BUTTON_NEUTRAL)
+        answer("kei@example.org", "kei", "pw")
+        waitUntil { activity.api.username == "kei" && activity.menuItem().text.toString() == "Profile" }
+        assertEquals("kei@example.org", store.userNamed("kei")!!.email)
+    }
+
+    @Test
+    fun `the profile shows the user's favourites, its filter narrows them, and back returns to the songs`() {
+        val activity = launch(username = "mio", password = "ribbon")
+        waitUntil { activity.menuItem().text.toString() == "Profile" }
+        activity.menuItem().performClick()
+        waitUntil { texts(activity.content()).containsAll(listOf("Mio", "Morning Tea")) }
+
+        activity.content().findViewById<EditText>(R.id.query).setText("NATSU")
+        waitUntil { "Natsu Matsuri" in texts(activity.content()) && "Morning Tea" !in texts(activity.content()) }
+        activity.onBackPressed()
+        waitUntil { "Paper Planes" in texts(activity.content()) }
     }
 }
