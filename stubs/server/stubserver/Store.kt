@@ -11,7 +11,7 @@ import java.util.UUID
 
 class Named(val name: String?, val nameRomaji: String?, val image: String?)
 
-data class SongData(
+class SongData(
     val id: Int, val title: String?, val titleRomaji: String?, val artists: List<Named>, val albums: List<Named>,
     val sources: List<Named>, val duration: Int, val enabled: Boolean, val kpop: Boolean
 )

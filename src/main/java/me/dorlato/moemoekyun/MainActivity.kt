@@ -82,7 +82,8 @@ class MainActivity : AppCompatActivity() {
         return true
     }
 
-    @Deprecated("Back from the profile returns to the songs list")
+    /** Back from the profile returns to the songs list. */
+    @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
         if (songs.root.parent == null) show(songs.root) else super.onBackPressed()
     }

@@ -35,7 +35,7 @@ class Launcher {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.api.serverUrl + "stream"), ShadowMediaPlayer.MediaInfo(2000, 0))
-        waitUntil { activity.radioVm.currentSong != null && activity.radioVm.albumArt != null }
+        waitUntil { activity.radioVm.currentSong.let { it != null && (it.albumArtUrl == null || activity.radioVm.albumArt != null) } }
 
         val screen = activity.window.decorView
         println(texts(screen).filter { it.isNotBlank() }.joinToString("\n"))

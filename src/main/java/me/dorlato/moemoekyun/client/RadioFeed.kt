@@ -30,7 +30,10 @@ class RadioFeed(private val api: ApiClient, private val vm: RadioViewModel) {
         socket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = onMain(webSocket) { vm.isConnected = true }
             override fun onMessage(webSocket: WebSocket, text: String) = onMain(webSocket) { show(JSONObject(text)) }
-            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = onMain(webSocket) { vm.isConnected = false }
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+                onMain(webSocket) { vm.isConnected = false }
+            }
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) =
                 onMain(webSocket) { vm.isConnected = false }
         })
