@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
         songs = DataBindingUtil.inflate(layoutInflater, R.layout.songs_list, content, true)
         val songListVm = SongListViewModel(::showDetails)
         songs.setVm(songListVm)
-        api.songs(0, PAGE, ::showError) { songListVm.allSongs = it }
+        api.songs(0, ApiClient.PAGE, ::showError) { songListVm.allSongs = it }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -197,7 +197,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     private companion object {
-        const val PAGE = 100
         const val TEXT = InputType.TYPE_CLASS_TEXT
         const val PASSWORD = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         const val EMAIL = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS

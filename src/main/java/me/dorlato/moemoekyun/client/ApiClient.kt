@@ -131,6 +131,7 @@ class ApiClient(context: Context) {
         const val SERVER_URL = "server_url"
         private const val TOKEN = "token"
         private const val USERNAME = "username"
-        private const val PAGE = 100
+        /** How many songs one list asks for. */
+        const val PAGE = 100
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import me.dorlato.moemoekyun.client.model.Event
 import me.dorlato.moemoekyun.client.model.Song
+import me.dorlato.moemoekyun.client.model.string
 import me.dorlato.moemoekyun.viewmodel.BaseViewModel
 import me.dorlato.moemoekyun.viewmodel.RadioViewModel
 import okhttp3.OkHttpClient
@@ -61,8 +62,8 @@ class RadioFeed(private val api: ApiClient, private val vm: RadioViewModel) {
                 api.checkFavorite(listOf(song.id), {}) { if (vm.currentSong == song) vm.isFavorited = song.id in it }
             }
         }
-        vm.requester = if (message.isNull("requester")) null else message.getString("requester")
-        vm.event = message.optJSONObject("event")?.let { Event(if (it.isNull("name")) null else it.getString("name")) }
+        vm.requester = message.string("requester")
+        vm.event = message.optJSONObject("event")?.let { Event(it.string("name")) }
         vm.listeners = message.getInt("listeners")
         message.getJSONObject("queue").let {
             vm.queueSize = it.getInt("size")

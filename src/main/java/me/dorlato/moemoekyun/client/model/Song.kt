@@ -4,6 +4,9 @@ import me.dorlato.moemoekyun.fragment.SongFields
 import me.dorlato.moemoekyun.fragment.SongListFields
 import org.json.JSONObject
 
+/** The string at [key], or null where the JSON has null. */
+internal fun JSONObject.string(key: String): String? = if (isNull(key)) null else getString(key)
+
 /**
  * A song as the app shows it, built from SongFields, SongListFields or the radio feed.
  */
@@ -39,7 +42,6 @@ data class Song(
 
         /** From the radio feed, whose song has the fields of SongFields. */
         fun from(song: JSONObject, imageUrl: (String) -> String): Song {
-            fun JSONObject.string(key: String) = if (isNull(key)) null else getString(key)
             fun objects(key: String) = song.getJSONArray(key).let { list -> (0 until list.length()).mapNotNull(list::optJSONObject) }
             fun names(key: String) = objects(key).mapNotNull { it.string("name") ?: it.string("nameRomaji") }
             return Song(
