@@ -44,16 +44,16 @@ class ApiClient(context: Context) {
     /** Between a login that asks for a one-time code and loginMFA: the user and the token good for it. */
     private var pendingLogin: Pair<String, String>? = null
 
-    private val apollo = ApolloClient.builder()
-        .serverUrl(serverUrl + "graphql")
-        .okHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
-            val token = pendingLogin?.second ?: token
-            chain.proceed(
-                if (token == null) chain.request()
-                else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
-            )
-        }.build())
-        .build()
+    /** Sends each request with the token, when there is one. */
+    internal val http: OkHttpClient = OkHttpClient.Builder().addInterceptor { chain ->
+        val token = pendingLogin?.second ?: token
+        chain.proceed(
+            if (token == null) chain.request()
+            else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+        )
+    }.build()
+
+    private val apollo = ApolloClient.builder().serverUrl(serverUrl + "graphql").okHttpClient(http).build()
 
     fun imageUrl(name: String) = serverUrl + "images/" + name
 

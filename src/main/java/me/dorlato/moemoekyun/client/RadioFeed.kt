@@ -7,7 +7,6 @@ import me.dorlato.moemoekyun.client.model.Song
 import me.dorlato.moemoekyun.client.model.string
 import me.dorlato.moemoekyun.viewmodel.BaseViewModel
 import me.dorlato.moemoekyun.viewmodel.RadioViewModel
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -15,20 +14,17 @@ import okhttp3.WebSocketListener
 import org.json.JSONObject
 
 /**
- * The radio's now-playing feed: a WebSocket to the server's feed, with the token when signed in,
+ * The radio's now-playing feed: a WebSocket to the server's feed (through the API client, with its token),
  * whose messages set the RadioViewModel. It is connected while the socket is open.
  */
 class RadioFeed(private val api: ApiClient, private val vm: RadioViewModel) {
     private val main = Handler(Looper.getMainLooper())
-    private val client = OkHttpClient()
     private var socket: WebSocket? = null
 
     /** Opens the feed, closing the one before (after a sign-in, say). */
     fun connect() {
         socket?.close(1000, null)
-        val request = Request.Builder().url(api.serverUrl + "feed")
-            .apply { api.token?.let { header("Authorization", "Bearer $it") } }.build()
-        socket = client.newWebSocket(request, object : WebSocketListener() {
+        socket = api.http.newWebSocket(Request.Builder().url(api.serverUrl + "feed").build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = onMain(webSocket) { vm.isConnected = true }
             override fun onMessage(webSocket: WebSocket, text: String) = onMain(webSocket) { show(JSONObject(text)) }
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
