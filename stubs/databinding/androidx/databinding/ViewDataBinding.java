@@ -34,9 +34,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mRoot;
     }
 
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
+    public abstract boolean setVariable(int variableId, Object value);
 
     public abstract void invalidateAll();
 

@@ -66,6 +66,18 @@ public class RadioSongsBindingImpl extends RadioSongsBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (29 == variableId) {
+            setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm) {
         updateRegistration(0, Vm);
         this.mVm = Vm;

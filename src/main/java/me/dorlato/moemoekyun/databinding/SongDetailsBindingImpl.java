@@ -76,6 +76,24 @@ public class SongDetailsBindingImpl extends SongDetailsBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setIsFavorite((boolean) variable);
+        }
+        else if (25 == variableId) {
+            setSong((me.dorlato.moemoekyun.client.model.Song) variable);
+        }
+        else if (13 == variableId) {
+            setIsAuthenticated((boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setIsFavorite(boolean IsFavorite) {
         this.mIsFavorite = IsFavorite;
         synchronized(this) {

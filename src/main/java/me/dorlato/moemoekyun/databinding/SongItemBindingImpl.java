@@ -57,6 +57,18 @@ public class SongItemBindingImpl extends SongItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (25 == variableId) {
+            setSong((me.dorlato.moemoekyun.client.model.Song) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setSong(@Nullable me.dorlato.moemoekyun.client.model.Song Song) {
         this.mSong = Song;
         synchronized(this) {
