@@ -52,7 +52,7 @@ public class AlbumArtBindingImpl extends AlbumArtBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 29: vm
-        if (29 == variableId) {
+        if (me.dorlato.moemoekyun.BR.vm == variableId) {
             setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
         }
         else {
@@ -68,7 +68,7 @@ public class AlbumArtBindingImpl extends AlbumArtBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(me.dorlato.moemoekyun.BR.vm);
         super.requestRebind();
     }
 
@@ -81,13 +81,13 @@ public class AlbumArtBindingImpl extends AlbumArtBinding  {
         return false;
     }
     private boolean onChangeVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == me.dorlato.moemoekyun.BR.albumArt) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

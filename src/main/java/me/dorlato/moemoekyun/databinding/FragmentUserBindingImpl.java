@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.dorlato.moemoekyun.BR;
 import me.dorlato.moemoekyun.R;
 import me.dorlato.moemoekyun.client.model.User;
 
@@ -123,13 +124,13 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
         // belong to this layout.
         boolean variableSet = true;
         // ids match the ones passed to notifyPropertyChanged by the setters
-        if (28 == variableId) {
+        if (BR.userVm == variableId) {
             setUserVm((me.dorlato.moemoekyun.viewmodel.UserViewModel) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.radioVm == variableId) {
             setRadioVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
         }
-        else if (26 == variableId) {
+        else if (BR.songListVm == variableId) {
             setSongListVm((me.dorlato.moemoekyun.viewmodel.SongListViewModel) variable);
         }
         else {
@@ -146,7 +147,7 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.userVm);
         super.requestRebind();
     }
     public void setRadioVm(@Nullable me.dorlato.moemoekyun.viewmodel.RadioViewModel RadioVm) {
@@ -155,7 +156,7 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.radioVm);
         super.requestRebind();
     }
     public void setSongListVm(@Nullable me.dorlato.moemoekyun.viewmodel.SongListViewModel SongListVm) {
@@ -164,7 +165,7 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.songListVm);
         super.requestRebind();
     }
 
@@ -187,7 +188,7 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
      * tests that bit; the list's own pass runs through executeBindingsOn.
      */
     private boolean onChangeFavoritesList(me.dorlato.moemoekyun.databinding.SongsListBinding FavoritesList, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -199,31 +200,31 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
      * Each property id maps to one bit. Ids not listed here return false and cause no rebind.
      */
     private boolean onChangeUserVm(me.dorlato.moemoekyun.viewmodel.UserViewModel UserVm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.bannerUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.avatarUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 27) {
+        else if (fieldId == BR.user) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.hasFavorites) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -236,19 +237,19 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
      * (mask 0xb04).
      */
     private boolean onChangeRadioVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel RadioVm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.queueSize) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.queuePosition) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -257,13 +258,13 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
         return false;
     }
     private boolean onChangeSongListVm(me.dorlato.moemoekyun.viewmodel.SongListViewModel SongListVm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.query) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import me.dorlato.moemoekyun.BR;
 import me.dorlato.moemoekyun.R;
 
 /**
@@ -93,7 +94,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // id matches the one passed to notifyPropertyChanged by setVm
-    if (29 == variableId) {
+    if (BR.vm == variableId) {
       setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
     }
     else {
@@ -110,7 +111,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(29);
+    notifyPropertyChanged(BR.vm);
     super.requestRebind();
   }
 
@@ -128,19 +129,19 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
   }
 
   private boolean onChangeVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 5) {
+    else if (fieldId == BR.connected) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 1) {
+    else if (fieldId == BR.albumArt) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
       }
@@ -150,7 +151,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
   }
 
   private boolean onChangeMiniPlayer(me.dorlato.moemoekyun.databinding.NowPlayingMiniBinding MiniPlayer, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -160,7 +161,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
   }
 
   private boolean onChangeFullPlayer(me.dorlato.moemoekyun.databinding.NowPlayingFullBinding FullPlayer, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }

@@ -86,7 +86,7 @@ public class NowPlayingFullBindingLandImpl extends NowPlayingFullBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 29: vm
-        if (29 == variableId) {
+        if (me.dorlato.moemoekyun.BR.vm == variableId) {
             setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
         }
         else {
@@ -103,7 +103,7 @@ public class NowPlayingFullBindingLandImpl extends NowPlayingFullBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(me.dorlato.moemoekyun.BR.vm);
         super.requestRebind();
     }
 
@@ -122,7 +122,7 @@ public class NowPlayingFullBindingLandImpl extends NowPlayingFullBinding  {
         return false;
     }
     private boolean onChangeRadioAlbumArt(me.dorlato.moemoekyun.databinding.AlbumArtCardBinding RadioAlbumArt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -131,7 +131,7 @@ public class NowPlayingFullBindingLandImpl extends NowPlayingFullBinding  {
         return false;
     }
     private boolean onChangeRadioSongs(me.dorlato.moemoekyun.databinding.RadioSongsBinding RadioSongs, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -140,7 +140,7 @@ public class NowPlayingFullBindingLandImpl extends NowPlayingFullBinding  {
         return false;
     }
     private boolean onChangeRadioControls(me.dorlato.moemoekyun.databinding.RadioControlsBinding RadioControls, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -149,7 +149,7 @@ public class NowPlayingFullBindingLandImpl extends NowPlayingFullBinding  {
         return false;
     }
     private boolean onChangeVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -70,7 +70,7 @@ public class NowPlayingMiniBindingImpl extends NowPlayingMiniBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 29: vm
-        if (29 == variableId) {
+        if (me.dorlato.moemoekyun.BR.vm == variableId) {
             setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class NowPlayingMiniBindingImpl extends NowPlayingMiniBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(me.dorlato.moemoekyun.BR.vm);
         super.requestRebind();
     }
 
@@ -102,21 +102,21 @@ public class NowPlayingMiniBindingImpl extends NowPlayingMiniBinding  {
         return false;
     }
     private boolean onChangeVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // miniPlayerAlpha
-        else if (fieldId == 17) {
+        else if (fieldId == me.dorlato.moemoekyun.BR.miniPlayerAlpha) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // currentSong
-        else if (fieldId == 6) {
+        else if (fieldId == me.dorlato.moemoekyun.BR.currentSong) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -125,7 +125,7 @@ public class NowPlayingMiniBindingImpl extends NowPlayingMiniBinding  {
         return false;
     }
     private boolean onChangeMiniAlbumArt(me.dorlato.moemoekyun.databinding.AlbumArtBinding MiniAlbumArt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 
+import me.dorlato.moemoekyun.BR;
 import me.dorlato.moemoekyun.R;
 
 public class RadioControlsBindingImpl extends RadioControlsBinding  {
@@ -81,7 +82,7 @@ public class RadioControlsBindingImpl extends RadioControlsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (29 == variableId) {
+        if (BR.vm == variableId) {
             setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class RadioControlsBindingImpl extends RadioControlsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -113,37 +114,37 @@ public class RadioControlsBindingImpl extends RadioControlsBinding  {
      * Returning true schedules a rebind. Unlisted field ids return false and are ignored.
      */
     private boolean onChangeVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.currentSong) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.favorited) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.listeners) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.event) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.requester) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

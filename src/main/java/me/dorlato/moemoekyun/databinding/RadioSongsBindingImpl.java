@@ -68,7 +68,7 @@ public class RadioSongsBindingImpl extends RadioSongsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (29 == variableId) {
+        if (me.dorlato.moemoekyun.BR.vm == variableId) {
             setVm((me.dorlato.moemoekyun.viewmodel.RadioViewModel) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class RadioSongsBindingImpl extends RadioSongsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(me.dorlato.moemoekyun.BR.vm);
         super.requestRebind();
     }
 
@@ -97,13 +97,13 @@ public class RadioSongsBindingImpl extends RadioSongsBinding  {
         return false;
     }
     private boolean onChangeVm(me.dorlato.moemoekyun.viewmodel.RadioViewModel Vm, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == me.dorlato.moemoekyun.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == me.dorlato.moemoekyun.BR.currentSong) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

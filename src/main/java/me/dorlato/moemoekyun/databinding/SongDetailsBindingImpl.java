@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 
+import me.dorlato.moemoekyun.BR;
 import me.dorlato.moemoekyun.R;
 
 public class SongDetailsBindingImpl extends SongDetailsBinding  {
@@ -78,13 +79,13 @@ public class SongDetailsBindingImpl extends SongDetailsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.isFavorite == variableId) {
             setIsFavorite((boolean) variable);
         }
-        else if (25 == variableId) {
+        else if (BR.song == variableId) {
             setSong((me.dorlato.moemoekyun.client.model.Song) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.isAuthenticated == variableId) {
             setIsAuthenticated((boolean) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class SongDetailsBindingImpl extends SongDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.isFavorite);
         super.requestRebind();
     }
 
@@ -109,7 +110,7 @@ public class SongDetailsBindingImpl extends SongDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.song);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class SongDetailsBindingImpl extends SongDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.isAuthenticated);
         super.requestRebind();
     }
 

@@ -59,7 +59,7 @@ public class SongItemBindingImpl extends SongItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (me.dorlato.moemoekyun.BR.song == variableId) {
             setSong((me.dorlato.moemoekyun.client.model.Song) variable);
         }
         else {
@@ -74,7 +74,7 @@ public class SongItemBindingImpl extends SongItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(me.dorlato.moemoekyun.BR.song);
         super.requestRebind();
     }
 
