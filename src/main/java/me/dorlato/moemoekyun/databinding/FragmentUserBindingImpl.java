@@ -452,29 +452,23 @@ public class FragmentUserBindingImpl extends FragmentUserBinding implements me.d
         @Override
         public void onChange() {
             // Inverse of songListVm.query
-            //         is songListVm.setQuery((java.lang.String) callbackArg_0)
+            //         is songListVm.setQuery(callbackArg_0)
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(query);
             // localize variables for thread safety
             // songListVm
             me.dorlato.moemoekyun.viewmodel.SongListViewModel songListVm = mSongListVm;
-            // songListVm != null
-            boolean songListVmJavaLangObjectNull = false;
-            songListVmJavaLangObjectNull = (songListVm) != (null);
-            if (songListVmJavaLangObjectNull) {
+            if (songListVm != null) {
 
-                songListVm.setQuery(((java.lang.String) callbackArg_0));
+                songListVm.setQuery(callbackArg_0);
             }
         }
     };
     // callback impls
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        // songListVm != null
-        boolean songListVmJavaLangObjectNull = false;
         // songListVm
         me.dorlato.moemoekyun.viewmodel.SongListViewModel songListVm = mSongListVm;
-        songListVmJavaLangObjectNull = (songListVm) != (null);
-        if (songListVmJavaLangObjectNull) {
+        if (songListVm != null) {
 
 
             songListVm.clearQuery();
